@@ -437,7 +437,7 @@ class NewFrame extends JFrame implements ActionListener {
         playb.setBounds(xpos,ypos,xwidth,yheight);
         findtheposition(10, 75, 65, 55);
         exitb.setBounds(xpos,ypos,xwidth,yheight);
-        definelines();previousproblem=0;previousproblem1=0;previousproblem2=0;previousnum1=0;previousnum2=0;
+        definelines();defineproblems();previousproblem=0;previousproblem1=0;previousproblem2=0;previousnum1=0;previousnum2=0;
         findtheposition(310,0,50,50);speakingLabel.setBounds(xpos,ypos,xwidth,yheight);
         findtheposition(370,10,30,30);circle1Label.setBounds(xpos,ypos,xwidth,yheight);
         findtheposition(410,0,50,50);notspeakingLabel.setBounds(xpos,ypos,xwidth,yheight);
@@ -824,7 +824,7 @@ class NewFrame extends JFrame implements ActionListener {
         // The sketch board depends on the problem: 5..7 use the large table with round baskets,
         // the rest use the smaller table with elongated baskets or circles.
         if ((!wait) && (ae.getSource() == sketchb)) {
-        clearScreenOfhelp(); 
+        clearScreenOfhelp(); tosketch=true;
         if((theproblem<5)||(theproblem>7)){drawbasics1();}
         else{drawbasics();}
         sketchinstructionsinit sketchinstr = new sketchinstructionsinit(); new Thread(sketchinstr).start();
@@ -1495,9 +1495,7 @@ class NewFrame extends JFrame implements ActionListener {
         for (int i = 1; i < 5; i++) {
             tries2[i]=0;nsuccessesbyanswer[i]=0;
         }
-        // Sums the ten problems into four rows by their correct operation. Before defineproblems
-        // has run theanswer is all 0, so every count lands in index 0, which no row shows, and
-        // each row reads 0 / 0.
+        // Sums the ten problems into four rows by their correct operation.
         for(int i=1;i<11;i++){
             tries2[theanswer[i]]+=tries[i];nsuccessesbyanswer[theanswer[i]]+=successes[i];
         }
