@@ -107,10 +107,11 @@ class NewFrameTest {
         run(() -> {frame.theproblem = p; frame.definenumbers();});
     }
 
-    /** Open the sketch board and wait until its tools are given back. */
+    /** Open the sketch board and wait until its first clip is over and its buttons are given back. */
     private void sketch() throws Exception {
         click(frame.sketchb);
-        waitFor(() -> frame.sketchb.isEnabled());
+        Thread.sleep(200);
+        waitFor(() -> !frame.sketchfirsttime && frame.sketchb.isEnabled());
     }
 
     private void answer(int card) throws Exception {
@@ -176,7 +177,7 @@ class NewFrameTest {
         answer(right);
         assertSame(frame.answerGlabelIcon, frame.answerLabel[right].getIcon());
         assertEquals("1,0", historyLines().get(p - 1));
-        waitFor(() -> frame.againb.isEnabled());
+        waitFor(() -> !frame.wait && frame.againb.isEnabled());
         assertTrue(frame.playb.isEnabled() && frame.homeb.isEnabled());
         assertFalse(shown(frame.textanswerLabel[right]) || shown(frame.linetextLabel[1]));
 
@@ -193,7 +194,7 @@ class NewFrameTest {
         play();
         int p = frame.theproblem, n1 = frame.num1, n2 = frame.num2;
         answer(frame.answerofproblem);
-        waitFor(() -> frame.againb.isEnabled());
+        waitFor(() -> !frame.wait && frame.againb.isEnabled());
         click(frame.againb);
         assertEquals(p, frame.theproblem);
         assertTrue(frame.num1 != n1 || frame.num2 != n2);
@@ -205,7 +206,7 @@ class NewFrameTest {
         open();
         play();
         answer(frame.answerofproblem);
-        waitFor(() -> frame.homeb.isEnabled());
+        waitFor(() -> !frame.wait && frame.homeb.isEnabled());
         click(frame.homeb);
         assertEquals(1, frame.fromwhere);
         assertTrue(shown(frame.infoLabel) && shown(frame.historyb) && shown(frame.backgroundPanel));
@@ -296,7 +297,7 @@ class NewFrameTest {
         assertTrue(frame.wait);
         waitFor(() -> !frame.wait && frame.instructions2b.isEnabled());
         answer(frame.answerofproblem);
-        waitFor(() -> frame.instructions3b.isEnabled());
+        waitFor(() -> !frame.wait && frame.instructions3b.isEnabled());
         click(frame.instructions3b);
         assertTrue(frame.wait);
         waitFor(() -> !frame.wait && frame.playb.isEnabled());
