@@ -1,6 +1,4 @@
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hands control back to the loader program that started the activity.
@@ -23,18 +21,9 @@ class AppLauncher {
             int fromwhereLoader, int userId) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String classPath = new File(caller.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-        List<String> command = new ArrayList<String>();
-        command.add(java);
-        command.add("-cp");
-        command.add(classPath);
-        command.add("-Dlvl=" + level);
-        command.add("-Dcase=" + case1);
-        command.add("-Dpage=" + page);
-        command.add("-Dchoice=" + choice);
-        command.add("-DfromwhereLoader=" + fromwhereLoader);
-        command.add("-Dusr=" + userId);
-        command.add("EnLoader");
-        new ProcessBuilder(command).inheritIO().start();
+        new ProcessBuilder(java, "-cp", classPath, "-Dlvl=" + level, "-Dcase=" + case1, "-Dpage=" + page,
+                "-Dchoice=" + choice, "-DfromwhereLoader=" + fromwhereLoader, "-Dusr=" + userId, "EnLoader")
+                .inheritIO().start();
         System.exit(0);
     }
 }
