@@ -118,8 +118,9 @@ class NewFrame extends JFrame implements ActionListener {
     JLabel wallPanelLabel, floorPanelLabel;
     /**
      * wait is set while a narration or answer sequence runs, and the listeners ignore clicks then.
+     * The narration threads and the event thread share these flags, so they are volatile.
      */
-    boolean hastakenhelp, withsound,exit,firsttime,sketchfirsttime,iswritteninfile,        // if help has been used
+    volatile boolean hastakenhelp, withsound,exit,firsttime,sketchfirsttime,iswritteninfile,        // if help has been used
              isgivenapple[]=new boolean[21],
              again, wait, tosketch;            // if "again" has been pushed
     Scanner input;
@@ -168,9 +169,9 @@ class NewFrame extends JFrame implements ActionListener {
 //initialise
         xhelpinitial = (int) (1270 * xpixel); yhelpinitial = (int) (10 * ypixel);
         helpwidth = (int) (40 * xpixel); helpheight = (int) (40 * ypixel);
-        xtable = (int) (300 * xpixel); ytable = (int) (380 * xpixel);
+        xtable = (int) (300 * xpixel); ytable = (int) (380 * ypixel);
         tablewidth = (int) (900 * xpixel); tableheight = (int) (300 * ypixel);
-        xtable1 = (int) (400 * xpixel); ytable1 = (int) (360 * xpixel);
+        xtable1 = (int) (400 * xpixel); ytable1 = (int) (360 * ypixel);
         table1width = (int) (600 * xpixel); table1height = (int) (350 * ypixel);
         tsestoswidth = (int) (160 * xpixel); tsestosheight = (int) (110 * ypixel);
         xtsestos[1] = (int) (570 * xpixel); xtsestos[2] = (int) (710 * xpixel);
@@ -192,7 +193,7 @@ class NewFrame extends JFrame implements ActionListener {
         for (int i = 1; i < 7; i++) {
             xappleinitial[2 * i - 1] = (int) (150 * xpixel);
             xappleinitial[2 * i ] = (int) (210 * xpixel);
-            yappleinitial[2 * i - 1] = (int) (400 + (i - 1) * 50 * ypixel);
+            yappleinitial[2 * i - 1] = (int) ((400 + (i - 1) * 50) * ypixel);
             yappleinitial[2 * i ] = yappleinitial[2 * i - 1];
         }
 
@@ -254,7 +255,6 @@ class NewFrame extends JFrame implements ActionListener {
         newhistoryb = new JButton("CLEAR HISTORY");newhistoryb.setFont(new Font("Serif", Font.PLAIN, fs));
         newhistoryb.addActionListener(this);
         newhistoryb.setForeground(Color.blue);
-        newhistoryb.addActionListener(this);
         instructions1b = new JButton(instructionsIcon);
         instructions2b = new JButton(instructionsIcon);
         instructions3b = new JButton(instructionsIcon);
@@ -1456,12 +1456,12 @@ class NewFrame extends JFrame implements ActionListener {
             histtextanswerLabel[i].setBounds(0,0,0,0);histanswerLabel[i].setBounds(0,0,0,0);
         }
         explainLabel.setBounds(-1000, 0, 0, 0);explainPanel.setBounds(-1000, 0, 0, 0);
-        // Zeroes the counters and rewrites the file as ten 0,0 lines, one per problem. With in 1
-        // the file is closed here.
+        // Zeroes the counters and rewrites the file as ten 0,0 lines, one per problem, and closes
+        // it.
         for(int i=1;i<11;i++){successes[i]=0;tries[i]=0;}
         HistoryData b=new HistoryData();b.openfile();
         for(int i=1;i<11;i++){b.addRecord(0,0);}
-        if(in==1){b.closefile();}
+        b.closefile();
     }
     
     /*
