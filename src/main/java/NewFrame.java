@@ -39,7 +39,6 @@ class NewFrame extends JFrame implements ActionListener {
     private final int fromwhereLoader;
     private final int userId;       // learner id for the history file
 
-    private Formatter output;
     String filenameSt;        // output: history file
     float xpixel, ypixel;           // used to find the actual positions of the picture
     int fontSize;
@@ -1210,7 +1209,6 @@ class NewFrame extends JFrame implements ActionListener {
      * Define the problem of next step
      */
     public void definetheproblem() {
-        float probability;
         boolean isnot=true;
         // Refreshes tries and successes from the history file first; a missing or empty file is
         // replaced by ten 0,0 lines.
@@ -1224,7 +1222,7 @@ class NewFrame extends JFrame implements ActionListener {
         float fractionoftries[] = new float[11];         // fraction of tries for each problem
         for (int i = 1; i < 11; i++) { //normalise tries to maximum number of tries
             if (ntriesmax > 0) {
-                fractionoftries[i] = (float) tries[i] / (float) ntriesmax;
+                fractionoftries[i] = (float) tries[i] / ntriesmax;
 
             } else {
                 // This branch is reached only when nothing has been tried, and then every problem
@@ -1237,8 +1235,7 @@ class NewFrame extends JFrame implements ActionListener {
             // 2 is a sentinel meaning never tried; a real rate lies in 0..1.
             probabilitycorrect[i] = 2;
             if (tries[i] > 0) {
-                probability = (float) successes[i] / (float) tries[i];
-                probabilitycorrect[i] = probability;
+                probabilitycorrect[i] = (float) successes[i] / tries[i];
             }
 
         }
@@ -1361,7 +1358,7 @@ class NewFrame extends JFrame implements ActionListener {
      *   Show the start screen with the history area
      */
     public void screenForChoices(){
-        int lineHeight=(int)(56*ypixel);clearHistoryDisplay(1);playb.setEnabled(true);
+        clearHistoryDisplay(1);playb.setEnabled(true);
         instructions1b.setBounds(0,0,0,0);instructions2b.setBounds(0,0,0,0);instructions3b.setBounds(0,0,0,0);
         textLabel.setBounds(-1000,0,0,0);teacherb.setBounds(-1000,0,0,0);againb.setBounds(-1000,0,0,0);
         sketchb.setBounds(-1000,0,0,0);
@@ -1370,9 +1367,9 @@ class NewFrame extends JFrame implements ActionListener {
         infoLabel.setBounds(xpos,ypos,xwidth,yheight);
         homeb.setBounds(0,0,0,0);
         // Left half gray, right half the light gray history area.
-        int Ypixel= screenH;backgroundPanel.setBounds(0,0,screenW/2,Ypixel);
+        backgroundPanel.setBounds(0,0,screenW/2,screenH);
         backgroundPanel.setBackground(Color.GRAY);historyPanel.setBackground(Color.LIGHT_GRAY);
-        historyPanel.setBounds(screenW/2,0,screenW/2,Ypixel);
+        historyPanel.setBounds(screenW/2,0,screenW/2,screenH);
         findtheposition(740,10,150,30);historyb.setBounds(xpos,ypos,xwidth,yheight);
         findtheposition(910,10,250,30);newhistoryb.setBounds(xpos,ypos,xwidth,yheight);
         clearHistoryDisplay(1);
@@ -1708,7 +1705,6 @@ class NewFrame extends JFrame implements ActionListener {
 
         @Override
         public void mouseDragged(MouseEvent me) {
-            int x = me.getX(); int y = me.getY();
         }
 
         @Override
@@ -2350,7 +2346,7 @@ class NewFrame extends JFrame implements ActionListener {
         }
     
     public void readRecords() {
-            int n = 0, j1 = 0;
+            int n = 0;
             if (input == null) {
                 initialiseHistory(1);return; 
             }
