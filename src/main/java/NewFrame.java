@@ -450,14 +450,14 @@ class NewFrame extends JFrame implements ActionListener {
         ratio = 0.56222546f;
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
         // Fits a 1366 x 768 design into the screen at the fixed height-to-width ratio 0.56222546
-        // (the local ratio 1.7786459 is its inverse), then keeps 96% of the height. Example 1920 x
+        // (inverse_ratio 1.7786459 is its inverse), then keeps 96% of the height. Example 1920 x
         // 1080: 0.5625 is not below the frame ratio, so the width is 1920 and the height is
         // (int)(0.5622 x 1920) = 1079, then 1035; xpixel = 1.4056 and ypixel = 1.3477. A 2560 x
         // 1080 screen is limited by height instead: width 1920, height 1036.
         int ws = d.width; int hs = d.height; float screen_ratio = (float) hs / ws;
-        float frame_ratio = 0.56222546f;float ratio = 1.7786459f; // frame height to width and width to height
+        float frame_ratio = ratio;float inverse_ratio = 1.7786459f; // frame height to width and width to height
         if (screen_ratio < frame_ratio) {
-            screenH = hs; screenW = (int) (ratio * screenH);
+            screenH = hs; screenW = (int) (inverse_ratio * screenH);
             screenH=(int) (0.96*screenH);xpixel = screenW / 1366f;ypixel = screenH / 768f;//adjust the dimensions
         } else {
             screenW = ws; screenH = (int) (frame_ratio * screenW);
@@ -1197,12 +1197,12 @@ class NewFrame extends JFrame implements ActionListener {
     /**
      * Define if the problem is identical to one of the last two
      */
- public boolean isnotperfect(int num,int num1,int num2){
+ public boolean isnotperfect(int num,int previous1,int previous2){
      // True when num repeats either of the two earlier problems, which makes definetheproblem draw
      // again.
      boolean isit=false;
-     if(num==num1)isit=true;
-     if(num==num2)isit=true;
+     if(num==previous1)isit=true;
+     if(num==previous2)isit=true;
      return isit;
     }
     /**
@@ -1488,13 +1488,13 @@ class NewFrame extends JFrame implements ActionListener {
      */
     
     public void displayHistory(){
-        int nsuccessesbyanswer[]=new int[5],tries2[]=new int[5];
+        int nsuccessesbyanswer[]=new int[5],ntriesbyanswer[]=new int[5];
         for (int i = 1; i < 5; i++) {
-            tries2[i]=0;nsuccessesbyanswer[i]=0;
+            ntriesbyanswer[i]=0;nsuccessesbyanswer[i]=0;
         }
         // Sums the ten problems into four rows by their correct operation.
         for(int i=1;i<11;i++){
-            tries2[theanswer[i]]+=tries[i];nsuccessesbyanswer[theanswer[i]]+=successes[i];
+            ntriesbyanswer[theanswer[i]]+=tries[i];nsuccessesbyanswer[theanswer[i]]+=successes[i];
         }
         findtheposition(790,90,150,30);explainPanel.setBounds(xpos,ypos,xwidth,yheight);explainLabel.setBounds(xpos,ypos,xwidth,yheight);
         int yar=(int)(60*ypixel),fs=(int)(22*xpixel);
@@ -1507,7 +1507,7 @@ class NewFrame extends JFrame implements ActionListener {
         for (int i = 1; i < 5; i++) {
             findtheposition(790,140,150,40);
             numsuccessPanel[i].setBounds(xpos,ypos+(i-1)*yar,xwidth,yheight);
-            String st1=Integer.toString(nsuccessesbyanswer[i]),st2=Integer.toString(tries2[i]),st="";
+            String st1=Integer.toString(nsuccessesbyanswer[i]),st2=Integer.toString(ntriesbyanswer[i]),st="";
             numsuccessLabel[i].setFont(new Font("Serif", Font.BOLD, fs));
             numsuccessLabel[i].setHorizontalAlignment(SwingConstants.CENTER);
             numsuccessLabel[i].setVerticalAlignment(SwingConstants.CENTER);
@@ -1520,7 +1520,7 @@ class NewFrame extends JFrame implements ActionListener {
             // The yellow bar is full width, turning red if any try failed. The green bar is the
             // success share: 3 of 4 covers 75%. It was added before the yellow one, so it is drawn
             // on top.
-            if(tries2[i]>0){float sfloat=nsuccessesbyanswer[i];float ffloat=tries2[i];
+            if(ntriesbyanswer[i]>0){float sfloat=nsuccessesbyanswer[i];float ffloat=ntriesbyanswer[i];
                             if(ffloat>sfloat){triesPanel[i].setBackground(Color.red);}
                             xwidth=(int)((sfloat/ffloat)*xwidth);
                             successPanel[i].setBounds(xpos,ypos+(i-1)*yar,xwidth,yheight);
